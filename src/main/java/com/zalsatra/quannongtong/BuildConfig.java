@@ -1,0 +1,5 @@
+package com.zalsatra.quannongtong;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,29 @@
+package com.zalsatra.quannongtong.bean;
+
+import java.util.List;
+
+public class AgencyBean {
+	/**
+	 * Gson fills fields by their names, so the JSON keys must be "districts" and "agentses"; the
+	 * accessor names play no part in parsing.
+	 */
+	private List<ListItemBean> districts;
+	private List<ItemBean> agentses;
+
+	/**
+	 * Returns the districts list, which AgencyFragment hands to FirstAgencyAdapter.
+	 */
+	public List<ListItemBean> getList() {
+		return districts;
+	}
+
+	public void setList(List<ListItemBean> district) {
+		this.districts = district;
+	}
+	public List<ItemBean> getAgentses() {
+		return agentses;
+	}
+	public void setManufacturerses(List<ItemBean> agentses) {
+		this.agentses = agentses;
+	}
+}
