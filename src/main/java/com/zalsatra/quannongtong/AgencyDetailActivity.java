@@ -21,6 +21,7 @@ import com.zalsatra.quannongtong.util.CycleViewPager;
 import com.zalsatra.quannongtong.util.CyclepictureMoblie;
 import com.zalsatra.quannongtong.util.CyclepictureMoblie.Cycle;
 import com.zalsatra.quannongtong.util.ViewFactory;
+import com.zalsatra.quannongtong.util.URL;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -97,7 +98,7 @@ public class AgencyDetailActivity extends ActionBarActivity {
 	
 	private void initCycle(){
 		 AsyncHttpClient httpClient = new AsyncHttpClient();
-		 String url = "http://203.0.113.10:8080/march/agents/findAgentsPics.action?";
+		 String url = URL.Url + "/agents/findAgentsPics.action?";
 			// 创建请求参数
 			RequestParams params = new RequestParams();
 			params.put("id", getIntent().getIntExtra("id", 0));
@@ -221,7 +222,7 @@ public class AgencyDetailActivity extends ActionBarActivity {
 	}
 	private void inidate(){
 		AsyncHttpClient httpClient = new AsyncHttpClient();
-        String url ="http://203.0.113.10:8080/march/agents/getone.action?";
+        String url =URL.Url + "/agents/getone.action?";
 			// 创建请求参数
 			RequestParams params = new RequestParams();
 			params.put("id", getIntent().getIntExtra("id", 0));

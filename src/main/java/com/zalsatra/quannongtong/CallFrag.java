@@ -11,6 +11,8 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.zalsatra.quannongtong.util.URL;
+
 public class CallFrag extends FragmentActivity{
 	public static WebView mwebview;
 	private WebSettings settings;
@@ -24,7 +26,7 @@ public class CallFrag extends FragmentActivity{
 		
 		mwebview = (WebView) this.findViewById(R.id.webview);
 		iv_back = (ImageView) this.findViewById(R.id.ibt_back);
-		url = "http://203.0.113.10:8080/march/forus.action";
+		url = URL.Url + "/forus.action";
 		iv_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -20,6 +20,7 @@ import com.zalsatra.quannongtong.bean.DetailBean;
 import com.zalsatra.quannongtong.util.CycleViewPager;
 import com.zalsatra.quannongtong.util.CyclepictureMoblie;
 import com.zalsatra.quannongtong.util.ViewFactory;
+import com.zalsatra.quannongtong.util.URL;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -100,7 +101,7 @@ public class CooperationDetailActivity extends ActionBarActivity{
 	//图片轮播
 	private void initCycle() {
 		AsyncHttpClient client=new AsyncHttpClient();
-		String url="http://203.0.113.10:8080/march/cooperations/findCooperationsPics.action?";
+		String url=URL.Url + "/cooperations/findCooperationsPics.action?";
 		RequestParams params=new RequestParams();
 		// A missing "id" extra is sent as 0 rather than skipping the request.
 		params.put("id", getIntent().getIntExtra("id", 0));
@@ -234,7 +235,7 @@ public class CooperationDetailActivity extends ActionBarActivity{
 	 */
 	private void inidate() {
 		AsyncHttpClient client=new AsyncHttpClient();
-		String url="http://203.0.113.10:8080/march/cooperations/getone.action?";
+		String url=URL.Url + "/cooperations/getone.action?";
 		RequestParams params=new RequestParams();
 		params.put("id", getIntent().getIntExtra("id", 0));
 		client.post(url, params, new JsonHttpResponseHandler(){

@@ -20,6 +20,7 @@ import com.zalsatra.quannongtong.bean.ProducerDetailBean;
 import com.zalsatra.quannongtong.util.CycleViewPager;
 import com.zalsatra.quannongtong.util.CyclepictureMoblie;
 import com.zalsatra.quannongtong.util.ViewFactory;
+import com.zalsatra.quannongtong.util.URL;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -97,7 +98,7 @@ public class DetailActivity extends ActionBarActivity {
 	// 图片轮播
 	private void initCycle() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8080/march/manufacturers/findManufacturersPics.action?";
+		String url = URL.Url + "/manufacturers/findManufacturersPics.action?";
 		RequestParams params = new RequestParams();
 		// A missing "id" extra is sent as 0.
 		params.put("id", getIntent().getIntExtra("id", 0));
@@ -232,7 +233,7 @@ public class DetailActivity extends ActionBarActivity {
 	 */
 	private void inidate() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8080/march/manufacturers/getone.action?";
+		String url = URL.Url + "/manufacturers/getone.action?";
 		RequestParams params = new RequestParams();
 		params.put("id", getIntent().getIntExtra("id", 0));
 		client.post(url, params, new JsonHttpResponseHandler() {

@@ -18,6 +18,7 @@ import com.zalsatra.quannongtong.adapter.FirstAgencyAdapter;
 import com.zalsatra.quannongtong.bean.AgencyBean;
 import com.zalsatra.quannongtong.bean.ListItemBean;
 import com.zalsatra.quannongtong.fragment.SearchAgencyAty;
+import com.zalsatra.quannongtong.util.URL;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -107,7 +108,7 @@ public class FirstAgencyFragment extends Fragment{
 		mlistview = (ListView) getView().findViewById(R.id.cooperation_listview);
 		super.onActivityCreated(savedInstanceState);
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url ="http://203.0.113.10:8080/march/agents/list.action?";
+		String url =URL.Url + "/agents/list.action?";
 		RequestParams params = new RequestParams();
 		// Missing "id" makes getInt return 0, and 0 is posted like any other id.
 		params.put("id", getArguments().getInt("id"));

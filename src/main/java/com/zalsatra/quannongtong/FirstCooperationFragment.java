@@ -18,6 +18,7 @@ import com.zalsatra.quannongtong.adapter.FirstCooperationAdapter;
 import com.zalsatra.quannongtong.bean.CooperationBean;
 import com.zalsatra.quannongtong.bean.ListItemBean;
 import com.zalsatra.quannongtong.fragment.SearchAooperaAty;
+import com.zalsatra.quannongtong.util.URL;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -110,7 +111,7 @@ public class FirstCooperationFragment extends Fragment{
 		mlistview = (ListView) getView().findViewById(R.id.cooperation_listview);
 		super.onActivityCreated(savedInstanceState);
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url ="http://203.0.113.10:8080/march/cooperations/list.action?";
+		String url =URL.Url + "/cooperations/list.action?";
 		RequestParams params = new RequestParams();
 		// With no "id" key the request goes out with 0.
 		params.put("id", getArguments().getInt("id"));

@@ -22,6 +22,7 @@ import com.zalsatra.quannongtong.bean.ProducerBean;
 import com.zalsatra.quannongtong.util.CycleViewPager;
 import com.zalsatra.quannongtong.util.CyclepictureMoblie;
 import com.zalsatra.quannongtong.util.ViewFactory;
+import com.zalsatra.quannongtong.util.URL;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -167,7 +168,7 @@ public class FirstProducerFragment extends Fragment{
 	 */
 	private void initCycle(){
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8080/march/manufacturers/loadManufacturers.action?";
+		String url = URL.Url + "/manufacturers/loadManufacturers.action?";
 		RequestParams params = new RequestParams();
 		params.put("id", type);
 		client.post(url, params,new JsonHttpResponseHandler(){
@@ -260,7 +261,7 @@ public class FirstProducerFragment extends Fragment{
 		}
 		mlistview = (ListView) view.findViewById(R.id.producerfragment_lv);
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url ="http://203.0.113.10:8080/march/manufacturers/loadClassifys.action?";
+		String url =URL.Url + "/manufacturers/loadClassifys.action?";
 		RequestParams params = new RequestParams();
 		params.put("id", type);
 		client.post(url,params,new JsonHttpResponseHandler(){

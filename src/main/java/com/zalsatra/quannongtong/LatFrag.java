@@ -17,6 +17,7 @@ import com.zalsatra.quannongtong.bean.ProducerBean;
 import com.zalsatra.quannongtong.util.CycleViewPager;
 import com.zalsatra.quannongtong.util.CyclepictureMoblie;
 import com.zalsatra.quannongtong.util.ViewFactory;
+import com.zalsatra.quannongtong.util.URL;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -68,7 +69,7 @@ public class LatFrag extends Fragment {
 
 	private void initCycle() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8080/march/manufacturers/loadManufacturers.action?";
+		String url = URL.Url + "/manufacturers/loadManufacturers.action?";
 		RequestParams params = new RequestParams();
 		params.put("id", getArguments().getInt("id"));
 		client.post(url, params, new JsonHttpResponseHandler() {
@@ -156,7 +157,7 @@ public class LatFrag extends Fragment {
 		}
 		super.onActivityCreated(savedInstanceState);
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8080/march/manufacturers/loadClassifys.action?";
+		String url = URL.Url + "/manufacturers/loadClassifys.action?";
 		RequestParams params = new RequestParams();
 		params.put("id", getArguments().getInt("id"));
 		client.post(url, params, new JsonHttpResponseHandler() {

@@ -16,6 +16,7 @@ import com.zalsatra.quannongtong.R;
 import com.zalsatra.quannongtong.bean.CooperationBean;
 import com.zalsatra.quannongtong.bean.ListItemBean;
 import com.zalsatra.quannongtong.fragment.SecondCooperationFragment;
+import com.zalsatra.quannongtong.util.URL;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -119,7 +120,7 @@ public class FirstCooperationAdapter extends BaseAdapter {
                 if( ( list.get( position ).getLevel() ) == 2 ) {
                     //通过点击的item进入第二级分类
 
-                    String url = "http://203.0.113.10:8080/march/cooperations/list.action?";
+                    String url = URL.Url + "/cooperations/list.action?";
                     AsyncHttpClient client = new AsyncHttpClient();
                     RequestParams params = new RequestParams();
                     params.put( "id", list.get( position ).getId() );

@@ -19,6 +19,7 @@ import com.zalsatra.quannongtong.ThridMoreFrag;
 import com.zalsatra.quannongtong.bean.ListItemBean;
 import com.zalsatra.quannongtong.bean.ProducerBean;
 import com.zalsatra.quannongtong.fragment.SecondProducerFragment;
+import com.zalsatra.quannongtong.util.URL;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -128,7 +129,7 @@ public class FirstProducerAdapter extends BaseAdapter {
                 if( (list.get( position ).getNextLevel()) == 1 ) {
                     //通过点击的item进入第二级分类
 
-                    String url = "http://203.0.113.10:8080/march/manufacturers/loadClassifys.action?";
+                    String url = URL.Url + "/manufacturers/loadClassifys.action?";
                     AsyncHttpClient client = new AsyncHttpClient();
                     RequestParams params = new RequestParams();
                     params.put( "id", list.get( position ).getId() );

@@ -15,6 +15,7 @@ import com.zalsatra.quannongtong.R;
 import com.zalsatra.quannongtong.adapter.AgencySearchAdatper;
 import com.zalsatra.quannongtong.bean.DetailBean;
 import com.zalsatra.quannongtong.bean.SearchBean;
+import com.zalsatra.quannongtong.util.URL;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -67,7 +68,7 @@ public class AgencySearchFragment extends Fragment {
 		mlistview = (ListView) getView().findViewById(R.id.agencyfragment_lv);
 		super.onActivityCreated(savedInstanceState);
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8080/march/agents/likeFind.action?";
+		String url = URL.Url + "/agents/likeFind.action?";
 		RequestParams params = new RequestParams();
 		// The keyword is the only parameter. It is sent as UTF-8 so Chinese terms reach the server
 		// intact.

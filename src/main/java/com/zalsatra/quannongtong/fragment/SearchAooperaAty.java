@@ -13,6 +13,7 @@ import com.zalsatra.quannongtong.R;
 import com.zalsatra.quannongtong.adapter.CooperationSearchAdapter;
 import com.zalsatra.quannongtong.bean.DetailBean;
 import com.zalsatra.quannongtong.bean.SearchBean;
+import com.zalsatra.quannongtong.util.URL;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -50,7 +51,7 @@ public class SearchAooperaAty extends FragmentActivity{
 		mlistview= (ListView)findViewById(R.id.search_lv);
 		AsyncHttpClient client = new AsyncHttpClient();
 		// Same endpoint as CooperationSearchFragment, so results come back under "cooperations".
-		String url = "http://203.0.113.10:8080/march/cooperations/likeFind.action?";
+		String url = URL.Url + "/cooperations/likeFind.action?";
 		RequestParams params = new RequestParams();
 		params.put("name", name);
 		// The keyword is sent as UTF-8 so Chinese terms reach the server intact.

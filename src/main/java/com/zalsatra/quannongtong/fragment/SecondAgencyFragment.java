@@ -20,6 +20,7 @@ import com.zalsatra.quannongtong.bean.ItemBean;
 import com.zalsatra.quannongtong.util.CycleViewPager;
 import com.zalsatra.quannongtong.util.CyclepictureMoblie;
 import com.zalsatra.quannongtong.util.ViewFactory;
+import com.zalsatra.quannongtong.util.URL;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -88,7 +89,7 @@ public class SecondAgencyFragment extends Fragment {
     private void initCycle() {
 
         AsyncHttpClient client = new AsyncHttpClient();//联网入口
-        String url = "http://203.0.113.10:8080/march/agents/loadAgentsPics.action?";//请求的URL
+        String url = URL.Url + "/agents/loadAgentsPics.action?";//请求的URL
         RequestParams params = new RequestParams();
         params.put("id", getArguments().getInt("id"));
 
@@ -189,7 +190,7 @@ public class SecondAgencyFragment extends Fragment {
         mlistview = (ListView) getView().findViewById(R.id.agencyfragment_lv);
         super.onActivityCreated(savedInstanceState);
         AsyncHttpClient client = new AsyncHttpClient();
-        String url = "http://203.0.113.10:8080/march/agents/list.action?";//请求的URL
+        String url = URL.Url + "/agents/list.action?";//请求的URL
         RequestParams paracs = new RequestParams();
         paracs.put("id", getArguments().getInt("id"));
 

@@ -18,6 +18,7 @@ import com.zalsatra.quannongtong.bean.NewsBean;
 import com.zalsatra.quannongtong.util.CycleViewPager;
 import com.zalsatra.quannongtong.util.CyclepictureMoblie;
 import com.zalsatra.quannongtong.util.ViewFactory;
+import com.zalsatra.quannongtong.util.URL;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -57,7 +58,7 @@ public class NewsFragment extends Fragment{
 	 */
 	private void initCycle() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8080/march/homeShowAction/loadSaleinfosPic.action?";
+		String url = URL.Url + "/homeShowAction/loadSaleinfosPic.action?";
 		RequestParams params = new RequestParams();
 		params.put("isType","2");
 		client.post(url, params, new JsonHttpResponseHandler(){
@@ -130,7 +131,7 @@ public class NewsFragment extends Fragment{
 		homelist = new ArrayList<>();
 		AsyncHttpClient client = new AsyncHttpClient();
 		//以post请求为例
-		String url = "http://203.0.113.10:8080/march/homeShowAction/loadHomeShow.action?";
+		String url = URL.Url + "/homeShowAction/loadHomeShow.action?";
 		RequestParams params = new RequestParams();
 		params.put("isType","2");
 		client.post(url, params, new JsonHttpResponseHandler(){
