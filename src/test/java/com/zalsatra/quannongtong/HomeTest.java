@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalsatra.quannongtong.bean.NewsBean;
 import com.zalsatra.quannongtong.util.URL;
@@ -86,21 +85,8 @@ public class HomeTest {
 		assertTrue(page.isFinishing());
 
 		banner().setCurrentItem(3, false);
-		pictureOnShow().performClick();
+		Phone.pictureOnShow(banner()).performClick();
 		assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("id", 0));
-	}
-
-	/** The banner's picture now on show, once a frame has laid it out. */
-	private View pictureOnShow() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		ViewPager pager = banner();
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			View child = pager.getChildAt(i);
-			if (child.getLeft() == pager.getScrollX()) {
-				return child;
-			}
-		}
-		throw new AssertionError("no picture on show");
 	}
 
 	@Test
@@ -133,7 +119,7 @@ public class HomeTest {
 		assertEquals(0, pager.getCurrentItem());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
 		assertEquals(0, pager.getCurrentItem());
-		pictureOnShow().performClick();
+		Phone.pictureOnShow(pager).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
@@ -141,10 +127,10 @@ public class HomeTest {
 	public void aPictureWithIdZeroOpensNothing() throws Exception {
 		subTab(R.id.home_news, "农资下乡活动海报");
 		assertEquals(1, banner().getCurrentItem());
-		pictureOnShow().performClick();
+		Phone.pictureOnShow(banner()).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		banner().setCurrentItem(2, false);
-		pictureOnShow().performClick();
+		Phone.pictureOnShow(banner()).performClick();
 		assertFalse(shadowOf(activity).getNextStartedActivity() == null);
 	}
 }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import march.MarchServer;
@@ -45,5 +47,16 @@ public final class Phone {
 			}
 		}
 		return null;
+	}
+
+	/** The banner's picture now on show, once a frame has laid it out. */
+	public static View pictureOnShow(ViewPager banner) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		for (int i = 0; i < banner.getChildCount(); i++) {
+			if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+				return banner.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no picture on show");
 	}
 }
