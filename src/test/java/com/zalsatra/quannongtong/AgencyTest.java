@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -45,40 +44,36 @@ public class AgencyTest {
 		return list == null ? null : list.getAdapter();
 	}
 
-	private Fragment content() {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.mainactivity_content);
-	}
-
 	/** Taps a region row and waits for the list it opens. */
-	private void region(int row, String names) throws Exception {
+	static void region(Activity activity, int row, String names) throws Exception {
 		button(list(activity, R.id.cooperation_listview), row).performClick();
 		Phone.waitFor(() -> names(list(activity, R.id.cooperation_listview)).equals(names));
 	}
 
 	private void openAgents() throws Exception {
-		region(0, "石家庄市,保定市");
-		region(0, "正定县,赵县");
+		region(activity, 0, "石家庄市,保定市");
+		region(activity, 0, "正定县,赵县");
 		button(list(activity, R.id.cooperation_listview), 0).performClick();
-		Phone.waitFor(() -> content() instanceof SecondAgencyFragment
+		Phone.waitFor(() -> Phone.content(activity) instanceof SecondAgencyFragment
 				&& names(list(activity, R.id.agencyfragment_lv)).equals("正定农资经销部,常山种子代理"));
 	}
 
 	@Test
 	public void regionsDrillDownToAgentsOrSayThereAreNone() throws Exception {
-		region(0, "石家庄市,保定市");
-		region(0, "正定县,赵县");
+		region(activity, 0, "石家庄市,保定市");
+		region(activity, 0, "正定县,赵县");
 		button(list(activity, R.id.cooperation_listview), 1).performClick();
 		Phone.waitFor(() -> "该地区暂无代理商".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("正定县,赵县", names(list(activity, R.id.cooperation_listview)));
 		button(list(activity, R.id.cooperation_listview), 0).performClick();
-		Phone.waitFor(() -> content() instanceof SecondAgencyFragment);
+		Phone.waitFor(() -> Phone.content(activity) instanceof SecondAgencyFragment);
 	}
 
 	@Test
 	public void agentsShowAsBannerAndRowsThatOpenTheirDetail() throws Exception {
 		openAgents();
 		assertTrue(list(activity, R.id.agencyfragment_lv) instanceof SecondAgencyAdapter);
-		ViewPager banner = Phone.find(content().getView(), ViewPager.class);
+		ViewPager banner = Phone.find(Phone.content(activity).getView(), ViewPager.class);
 		Phone.waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2 + 2);
 		Phone.pictureOnShow(banner).performClick();
 		Intent picture = shadowOf(activity).getNextStartedActivity();

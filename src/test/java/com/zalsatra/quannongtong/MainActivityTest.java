@@ -35,6 +35,7 @@ public class MainActivityTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("春耕农资供应充足", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("发布人：农业局", ((TextView) row.findViewById(R.id.tv_from)).getText().toString());
+		assertEquals("2026-03-02", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
 		ViewPager banner = Phone.find(activity.findViewById(R.id.main_fl), ViewPager.class);
 		Phone.waitFor(() -> banner.getAdapter() != null);
 		assertEquals(3 + 2, banner.getAdapter().getCount());

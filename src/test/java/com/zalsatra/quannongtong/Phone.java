@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,11 @@ public final class Phone {
 			Thread.sleep(20);
 		}
 		assertTrue("the app did not show the server's answer", done.getAsBoolean());
+	}
+
+	/** What MainActivity shows in its content area. */
+	public static Fragment content(FragmentActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.mainactivity_content);
 	}
 
 	/** The first view of that type under view, depth first, or null. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -41,10 +40,6 @@ public class ProducerTest {
 	private ListAdapter list(int id) {
 		ListView list = (ListView) activity.findViewById(id);
 		return list == null ? null : list.getAdapter();
-	}
-
-	private Fragment content() {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.mainactivity_content);
 	}
 
 	static String names(ListAdapter adapter) {
@@ -83,22 +78,22 @@ public class ProducerTest {
 	@Test
 	public void categoryRowsDrillDownToTheirProducers() throws Exception {
 		button(list(R.id.producerfragment_lv), 2).performClick();
-		Phone.waitFor(() -> content() instanceof ThridMoreFrag && names(list(R.id.agencyfragment_lv)).equals("稻香种业"));
+		Phone.waitFor(() -> Phone.content(activity) instanceof ThridMoreFrag && names(list(R.id.agencyfragment_lv)).equals("稻香种业"));
 		activity.findViewById(R.id.ibt_back).performClick();
 		Phone.waitFor(() -> names(list(R.id.producerfragment_lv)).equals("玉米种子,小麦种子,水稻种子"));
 
 		button(list(R.id.producerfragment_lv), 1).performClick();
 		Phone.waitFor(() -> "该种类暂无生产商".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(content() instanceof FirstProducerFragment);
+		assertTrue(Phone.content(activity) instanceof FirstProducerFragment);
 
 		button(list(R.id.producerfragment_lv), 0).performClick();
-		Phone.waitFor(() -> content() instanceof ListFrag && names(list(R.id.agencyfragment_lv)).equals("早熟玉米,甜玉米"));
+		Phone.waitFor(() -> Phone.content(activity) instanceof ListFrag && names(list(R.id.agencyfragment_lv)).equals("早熟玉米,甜玉米"));
 		assertTrue(list(R.id.agencyfragment_lv) instanceof ListAdp);
 		button(list(R.id.agencyfragment_lv), 0).performClick();
 		Phone.waitFor(() -> names(list(R.id.agencyfragment_lv)).equals("早熟玉米杂交种"));
 		button(list(R.id.agencyfragment_lv), 0).performClick();
-		Phone.waitFor(() -> content() instanceof ThridMoreFrag && names(list(R.id.agencyfragment_lv)).equals("丰源种业有限公司"));
-		ViewPager banner = Phone.find(content().getView(), ViewPager.class);
+		Phone.waitFor(() -> Phone.content(activity) instanceof ThridMoreFrag && names(list(R.id.agencyfragment_lv)).equals("丰源种业有限公司"));
+		ViewPager banner = Phone.find(Phone.content(activity).getView(), ViewPager.class);
 		Phone.waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 1);
 	}
 
