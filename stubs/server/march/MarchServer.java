@@ -60,10 +60,6 @@ public class MarchServer {
 		return base;
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	private synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().substring("/march/".length()).replace(".action", "");
 		Map<String, String> params = params(exchange);

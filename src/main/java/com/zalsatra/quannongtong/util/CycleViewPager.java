@@ -25,7 +25,6 @@ import java.util.List;
 public class CycleViewPager extends Fragment {
 	private ViewPager viewPager;
 	private LinearLayout indicator;
-	private List<ImageView> views = new ArrayList<ImageView>();
 	private List<ImageView> pages = new ArrayList<ImageView>();
 	private List<CyclepictureMoblie.Cycle> infos = new ArrayList<CyclepictureMoblie.Cycle>();
 	private boolean isCycle;
@@ -82,7 +81,6 @@ public class CycleViewPager extends Fragment {
 	 */
 	public void setData(List<ImageView> views, List<CyclepictureMoblie.Cycle> list,
 			final ImageCycleViewListener listener) {
-		this.views = views;
 		this.infos = list;
 		pages = isCycle ? views : views.subList(1, views.size() - 1);
 		for (int i = 0; i < views.size(); i++) {
