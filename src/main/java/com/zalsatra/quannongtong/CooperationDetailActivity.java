@@ -135,6 +135,9 @@ public class CooperationDetailActivity extends ActionBarActivity{
 				for(CyclepictureMoblie.Cycle cycle:cyclelist){
 					infos.add(cycle);
 				}
+				if (infos.isEmpty()) {
+					return;
+				}
 				// The list is padded for looping: last picture, then every picture, then the
 				// first. For 3 pictures A,B,C the views are C,A,B,C,A, so views is always
 				// infos.size() + 2 long.
@@ -163,7 +166,7 @@ public class CooperationDetailActivity extends ActionBarActivity{
 	}
 		/**
 		 * Wires the buttons; each action reads a field that inidate() sets only after a successful
-		 * response with at least one record.
+		 * response with at least one record, and does nothing while it is null or empty.
 		 */
 		private void iniview() {
 			mim.setOnClickListener(new View.OnClickListener() {
@@ -177,9 +180,7 @@ public class CooperationDetailActivity extends ActionBarActivity{
 				
 				@Override
 				public void onClick(View v) {
-					// mqq stays null until the detail request succeeds, so isEmpty() here needs
-					// that data first; an empty QQ value does nothing.
-					if(!mqq.isEmpty()){
+					if(mqq != null && !mqq.isEmpty()){
 					mWPA.startWPAConversation(CooperationDetailActivity.this, mqq, "");
 					}
 				}
@@ -191,7 +192,7 @@ public class CooperationDetailActivity extends ActionBarActivity{
 					String url = mweburl;
 					// Tests mweburl, the same value copied into url, so an empty web address opens
 					// nothing.
-					if(!mweburl.isEmpty()){
+					if(mweburl != null && !mweburl.isEmpty()){
 					Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
@@ -202,7 +203,7 @@ public class CooperationDetailActivity extends ActionBarActivity{
 				
 				@Override
 				public void onClick(View v) {
-					if(!maddress.isEmpty()){
+					if(maddress != null && !maddress.isEmpty()){
 			    	Intent intent=new Intent(CooperationDetailActivity.this,MapActivity.class);
 			    	intent.putExtra("address", maddress);
 			    	startActivity(intent);
@@ -216,7 +217,7 @@ public class CooperationDetailActivity extends ActionBarActivity{
 					// phone1 is read back from the phone TextView, so a null phone from the server
 					// becomes an empty string and is skipped; before the response it is still
 					// null.
-					if (!phone1.isEmpty()) {
+					if (phone1 != null && !phone1.isEmpty()) {
 						// ACTION_CALL dials straight away rather than opening the dialer, which
 						// needs the call-phone permission.
 						Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone1));  

@@ -135,8 +135,11 @@ public class DetailActivity extends ActionBarActivity {
 				for (CyclepictureMoblie.Cycle cycle : cyclelist) {
 					infos.add(cycle);
 				}
+				if (infos.isEmpty()) {
+					return;
+				}
 				// Pads the list for looping as last, all, first: pictures A,B give views B,A,B,A,
-				// size + 2. An empty list throws here and a null list throws in the loop above.
+				// size + 2.
 				views.add(ViewFactory.getImageView(DetailActivity.this, infos.get(infos.size() - 1).getTitle_pic()));
 				for (int i = 0; i < infos.size(); i++) {
 					views.add(ViewFactory.getImageView(DetailActivity.this, infos.get(i).getTitle_pic()));
@@ -172,8 +175,8 @@ public class DetailActivity extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 				String url = mweburl;
-				// An empty URL does nothing; mweburl is null until the detail request succeeds.
-				if (!mweburl.isEmpty()) {
+				// An empty URL does nothing, nor does mweburl before the detail request succeeds.
+				if (mweburl != null && !mweburl.isEmpty()) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
 					startActivity(intent);
@@ -184,11 +187,9 @@ public class DetailActivity extends ActionBarActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Unlike the other buttons this uses "".equals, so a null maddress does not throw
-				// here and goes to the else branch, where it is logged and passed on as a null
-				// "address" extra.
-				if ("".equals(maddress)) {
-					Log.e("--------address-------", maddress);
+				// A null or empty maddress only logs and opens no map.
+				if (maddress == null || "".equals(maddress)) {
+					Log.e("--------address-------", "" + maddress);
 				} else {
 					Intent intent = new Intent(DetailActivity.this, MapActivity.class);
 					intent.putExtra("address", maddress);
@@ -203,7 +204,7 @@ public class DetailActivity extends ActionBarActivity {
 			public void onClick(View v) {
 				// phone1 is the phone TextView's text, so a null phone from the server is skipped
 				// as empty; before the response arrives it is null.
-				if (!phone1.isEmpty()) {
+				if (phone1 != null && !phone1.isEmpty()) {
 					// ACTION_CALL places the call directly, which needs the call-phone permission.
 					Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone1));
 					// 启动
@@ -217,8 +218,8 @@ public class DetailActivity extends ActionBarActivity {
 
 			@Override
 			public void onClick(View v) {
-				// An empty QQ value skips the chat; mqq is null until the detail response arrives.
-				if (!mqq.isEmpty()) {
+				// An empty QQ value skips the chat, as does mqq before the detail response arrives.
+				if (mqq != null && !mqq.isEmpty()) {
 
 					mWPA.startWPAConversation(DetailActivity.this, mqq, "");
 

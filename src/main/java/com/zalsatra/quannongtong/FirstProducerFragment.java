@@ -277,6 +277,10 @@ public class FirstProducerFragment extends Fragment{
 				Gson gson = new Gson();
 				ProducerBean listbean = new ProducerBean();
 				listbean = gson.fromJson(mresponse, ProducerBean.class);
+				// A fragment that was left before the answer has no activity for the toast.
+				if (getActivity() == null) {
+					return;
+				}
 				// The list adapter prefers classify entries, then falls back to manufacturers. If
 				// both are empty, the list is cleared and a toast is shown. A null list from the
 				// JSON would throw here.

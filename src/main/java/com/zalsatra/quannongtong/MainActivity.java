@@ -124,7 +124,9 @@ public class MainActivity extends FragmentActivity {
 				switch (checkedId) {
 				case R.id.mainactivity_rb_homepage:
 					Log.i("按钮", "加载");
+					intfr = 0;
 					backbutton = false;
+					backlevel = 0;
 					getSupportFragmentManager()
 							.beginTransaction()
 							.replace(R.id.mainactivity_content,
@@ -187,8 +189,8 @@ public class MainActivity extends FragmentActivity {
 			System.out.println("chufalefanhui0123452>>>");
 			mycallback();
 		}
-		// Every key is consumed, not just back, so other keys never reach the default handling.
-		return true;
+		// Back is consumed; other keys go on to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private void mycallback() {
@@ -235,11 +237,11 @@ public class MainActivity extends FragmentActivity {
 				Bundle bundle = new Bundle();
 				bundle.putInt("id", back[backlevel - 1]);
 				switch (intfr) {
-				// The producer tab restores the kept fragment and ignores the parent id in the new
-				// bundle.
+				// The producer tab restores the kept fragment at the first level, and the
+				// sub-category list of the parent id below it.
 				case 1:
 					getSupportFragmentManager().beginTransaction()
-							.replace(R.id.mainactivity_content, mProducerFragment).commit();
+							.replace(R.id.mainactivity_content, backlevel == 1 ? mProducerFragment : ListFrag.getInstance(bundle)).commit();
 					break;
 				case 2:
 					FirstAgencyFragment mAgencyFragment = FirstAgencyFragment

@@ -3,6 +3,7 @@ package com.zalsatra.quannongtong;
 import static com.zalsatra.quannongtong.ProducerTest.button;
 import static com.zalsatra.quannongtong.ProducerTest.names;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,16 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgencyTest {
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
 	public void start() throws Exception {
 		Phone.start();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		activity.findViewById(R.id.mainactivity_rb_agency).performClick();
 		Phone.waitFor(() -> names(list(activity, R.id.cooperation_listview)).equals("河北省,河南省"));
 	}
@@ -66,6 +70,17 @@ public class AgencyTest {
 		Phone.waitFor(() -> "该地区暂无代理商".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("正定县,赵县", names(list(activity, R.id.cooperation_listview)));
 		button(list(activity, R.id.cooperation_listview), 0).performClick();
+		Phone.waitFor(() -> Phone.content(activity) instanceof SecondAgencyFragment);
+	}
+
+	@Test
+	public void agentsThatAnswerWhileTheAppIsLeftShowOnReturn() throws Exception {
+		region(activity, 0, "石家庄市,保定市");
+		region(activity, 0, "正定县,赵县");
+		button(list(activity, R.id.cooperation_listview), 0).performClick();
+		controller.pause().stop();
+		Phone.waitFor(() -> MainActivity.backlevel == 3);
+		controller.start().resume();
 		Phone.waitFor(() -> Phone.content(activity) instanceof SecondAgencyFragment);
 	}
 
@@ -136,5 +151,12 @@ public class AgencyTest {
 		Intent home = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_MAIN, home.getAction());
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+
+		region(activity, 0, "石家庄市,保定市");
+		activity.findViewById(R.id.mainactivity_rb_homepage).performClick();
+		back.performClick();
+		assertEquals(Intent.ACTION_MAIN, shadowOf(activity).getNextStartedActivity().getAction());
+		Phone.waitFor(() -> Phone.content(activity) instanceof HomepageFragment);
 	}
 }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,17 @@ public class CooperationTest {
 		Phone.waitFor(() -> names(list(activity, R.id.cooperation_listview)).equals("涿州果蔬合作社"));
 		show(CooperationSearchFragment.getInstance(with("name", "苹果")));
 		Phone.waitFor(() -> "该关键词无结果请输入其他关键词".equals(ShadowToast.getTextOfLatestToast()));
+
+		Fragment[] left = {AgencySearchFragment.getInstance(with("name", "苹果")),
+				CooperationSearchFragment.getInstance(with("name", "苹果")), ProducerSearchFragment.getInstance(with("name", "苹果"))};
+		for (Fragment search : left) {
+			ShadowLog.clear();
+			show(search);
+			activity.getSupportFragmentManager().executePendingTransactions();
+			show(new HomepageFragment());
+			activity.getSupportFragmentManager().executePendingTransactions();
+			Phone.waitFor(() -> !ShadowLog.getLogsForTag("搜索").isEmpty());
+		}
 
 		show(AgencyFragment.getInstance(with("bean",
 				"{\"districts\":[{\"id\":12,\"name\":\"保定市\",\"parent_id\":1,\"level\":1}],\"agentses\":[]}")));

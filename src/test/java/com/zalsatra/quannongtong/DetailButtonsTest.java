@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailButtonsTest {
@@ -67,6 +68,18 @@ public class DetailButtonsTest {
 	public void anEmptyValueStartsNothing() throws Exception {
 		for (int i = 0; i < PAGES.length; i++) {
 			Activity page = open(i, 2);
+			for (int button : new int[] {R.id.bt_map, R.id.tel_bt, R.id.url, R.id.bt_qq}) {
+				assertNull(PAGES[i].getSimpleName() + " " + button, press(page, button));
+			}
+		}
+	}
+
+	@Test
+	public void aPageWithNoRecordAndNoPicturesStartsNothing() throws Exception {
+		for (int i = 0; i < PAGES.length; i++) {
+			ShadowLog.clear();
+			Activity page = Robolectric.buildActivity(PAGES[i].asSubclass(Activity.class), new Intent().putExtra("id", 99)).setup().get();
+			Phone.waitFor(() -> !ShadowLog.getLogsForTag("--------------").isEmpty());
 			for (int button : new int[] {R.id.bt_map, R.id.tel_bt, R.id.url, R.id.bt_qq}) {
 				assertNull(PAGES[i].getSimpleName() + " " + button, press(page, button));
 			}

@@ -37,6 +37,14 @@ public final class Phone {
 		assertTrue("the app did not show the server's answer", done.getAsBoolean());
 	}
 
+	/** Runs the main looper for a second, for answers that change nothing on show. */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
 	/** What MainActivity shows in its content area. */
 	public static Fragment content(FragmentActivity activity) {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.mainactivity_content);

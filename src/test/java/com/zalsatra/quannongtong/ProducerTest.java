@@ -95,6 +95,22 @@ public class ProducerTest {
 		Phone.waitFor(() -> Phone.content(activity) instanceof ThridMoreFrag && names(list(R.id.agencyfragment_lv)).equals("丰源种业有限公司"));
 		ViewPager banner = Phone.find(Phone.content(activity).getView(), ViewPager.class);
 		Phone.waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 1);
+
+		activity.findViewById(R.id.ibt_back).performClick();
+		Phone.waitFor(() -> Phone.content(activity) instanceof ListFrag && names(list(R.id.agencyfragment_lv)).equals("早熟玉米杂交种"));
+		activity.findViewById(R.id.ibt_back).performClick();
+		Phone.waitFor(() -> Phone.content(activity) instanceof ListFrag && names(list(R.id.agencyfragment_lv)).equals("早熟玉米,甜玉米"));
+		activity.findViewById(R.id.ibt_back).performClick();
+		Phone.waitFor(() -> names(list(R.id.producerfragment_lv)).equals("玉米种子,小麦种子,水稻种子"));
+	}
+
+	@Test
+	public void aCategoryLeftBeforeItAnswersShowsNothing() throws Exception {
+		activity.findViewById(R.id.feiliao).performClick();
+		activity.findViewById(R.id.mainactivity_rb_homepage).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		Phone.settle();
+		assertTrue(Phone.content(activity) instanceof HomepageFragment);
 	}
 
 	@Test

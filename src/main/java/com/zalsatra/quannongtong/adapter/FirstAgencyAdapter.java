@@ -151,17 +151,22 @@ public class FirstAgencyAdapter extends BaseAdapter {
 
                         @Override
                         public void onSuccess( int statusCode , Header[] headers , JSONObject response ) {
+                            // A reply for a destroyed screen replaces nothing; one that comes after a stop
+                            // still shows when the user returns.
+                            if (( (FragmentActivity) ct ).getSupportFragmentManager().isDestroyed()) {
+                                return;
+                            }
                             String mresponse = response.toString();
                             Gson gson = new Gson();
                             AgencyBean listbean = new AgencyBean();
                             listbean =gson.fromJson( mresponse, AgencyBean.class );
-                            // An empty agency list leaves the current screen in place and shows a
-                            // toast. getAgentses() must not return null, or isEmpty throws.
+                            // An empty agency list, or none in the answer, leaves the current screen
+                            // in place and shows a toast.
                             extra=!listbean.getAgentses().isEmpty();
                             if (extra)
                             {
                                 msaf=SecondAgencyFragment.getInstance(mBundle);
-                                ( (FragmentActivity) ct ).getSupportFragmentManager().beginTransaction().replace( R.id.mainactivity_content, msaf ).commit();
+                                ( (FragmentActivity) ct ).getSupportFragmentManager().beginTransaction().replace( R.id.mainactivity_content, msaf ).commitAllowingStateLoss();
                                 // backlevel grows by one for each fragment replace, so it matches
                                 // how many levels deep the user is.
                                 MainActivity.backlevel++;

@@ -144,17 +144,22 @@ public class FirstCooperationAdapter extends BaseAdapter {
 
                         @Override
                         public void onSuccess( int statusCode , Header[] headers , JSONObject response ) {
+                            // A reply for a destroyed screen replaces nothing; one that comes after a stop
+                            // still shows when the user returns.
+                            if (( (FragmentActivity) ct ).getSupportFragmentManager().isDestroyed()) {
+                                return;
+                            }
                             String mresponse = response.toString();
                             Gson gson = new Gson();
                             CooperationBean listbean = new CooperationBean();
                             listbean =gson.fromJson( mresponse, CooperationBean.class );
                             // A non-empty list opens SecondCooperationFragment, while an empty one
-                            // only shows a toast. A null list throws on isEmpty.
+                            // only shows a toast, as does an answer without that list.
                             extra=!listbean.getCooperationses().isEmpty();
                             if (extra)
                             {
                                 mscf=SecondCooperationFragment.getInstance(mBundle);
-                                ( (FragmentActivity) ct ).getSupportFragmentManager().beginTransaction().replace( R.id.mainactivity_content, mscf ).commit();
+                                ( (FragmentActivity) ct ).getSupportFragmentManager().beginTransaction().replace( R.id.mainactivity_content, mscf ).commitAllowingStateLoss();
                                 // backlevel is increased once per replace so back navigation knows
                                 // the current depth.
                                 MainActivity.backlevel++;

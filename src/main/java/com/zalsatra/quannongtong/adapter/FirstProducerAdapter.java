@@ -153,6 +153,11 @@ public class FirstProducerAdapter extends BaseAdapter {
 
                         @Override
                         public void onSuccess( int statusCode , Header[] headers , JSONObject response ) {
+                            // A reply for a destroyed screen replaces nothing; one that comes after a stop
+                            // still shows when the user returns.
+                            if (((FragmentActivity) ct).getSupportFragmentManager().isDestroyed()) {
+                                return;
+                            }
                             String mresponse = response.toString();
                             Gson gson = new Gson();
                             ProducerBean listbean = new ProducerBean();
@@ -162,7 +167,7 @@ public class FirstProducerAdapter extends BaseAdapter {
                             if (!listbean.getList().isEmpty())
                             {
                                 lf=ListFrag.getInstance(mBundle);
-                                ((FragmentActivity) ct).getSupportFragmentManager().beginTransaction().replace(R.id.mainactivity_content, lf).commit();
+                                ((FragmentActivity) ct).getSupportFragmentManager().beginTransaction().replace(R.id.mainactivity_content, lf).commitAllowingStateLoss();
                                 // The depth counter is raised on each successful replace.
                                 MainActivity.backlevel++;
                             }else

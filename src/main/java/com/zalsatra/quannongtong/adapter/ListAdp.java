@@ -113,9 +113,9 @@ public class ListAdp extends BaseAdapter {
                 mBundle.putInt("id",list.get(position).getId());
                 mBundle.putInt("parentid",list.get(position).getParent_id());
 
-                // The back trail stores the tapped id in back[1] for next level 1 and in back[2]
-                // for next level 2; other values leave it unchanged.
-                switch ((list.get( position ).getNextLevel()))
+                // The back trail stores the tapped id under the depth of the screen it opens:
+                // back[1] or back[2]; deeper screens leave it unchanged.
+                switch (MainActivity.backlevel + 1)
                 {
                     case 1:
                         MainActivity.back[1]=( (ListItemBean) list.get( position ) ).getId();
@@ -152,6 +152,11 @@ public class ListAdp extends BaseAdapter {
 
                         @Override
                         public void onSuccess( int statusCode , Header[] headers , JSONObject response ) {
+                            // A reply for a destroyed screen replaces nothing; one that comes after a stop
+                            // still shows when the user returns.
+                            if (((FragmentActivity) ct).getSupportFragmentManager().isDestroyed()) {
+                                return;
+                            }
                             String mresponse = response.toString();
                             Gson gson = new Gson();
                             ProducerBean listbean = new ProducerBean();
@@ -160,9 +165,8 @@ public class ListAdp extends BaseAdapter {
                             if (!listbean.getList().isEmpty())
                             {
                                 lf=ListFrag.getInstance(mBundle);
-                                ((FragmentActivity) ct).getSupportFragmentManager().beginTransaction().replace(R.id.mainactivity_content, lf).commit();
-                                // Raised only on the ListFrag path; the ThridMoreFrag branch below
-                                // does not change backlevel.
+                                ((FragmentActivity) ct).getSupportFragmentManager().beginTransaction().replace(R.id.mainactivity_content, lf).commitAllowingStateLoss();
+                                // Raised on each replace, as on the ThridMoreFrag branch below.
                                 MainActivity.backlevel++;
                             }else
                             {
@@ -172,10 +176,9 @@ public class ListAdp extends BaseAdapter {
                     } );
                 }else
                 {
-                    // Opens ThridMoreFrag without raising backlevel, so the depth counter stays at
-                    // its previous value for this screen.
                     tf=ThridMoreFrag.getInstance(mBundle);
                     ((FragmentActivity) ct).getSupportFragmentManager().beginTransaction().replace(R.id.mainactivity_content, tf).commit();
+                    MainActivity.backlevel++;
                 }
 
             }

@@ -1,5 +1,6 @@
 package com.zalsatra.quannongtong.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AgencyBean {
@@ -8,7 +9,7 @@ public class AgencyBean {
 	 * accessor names play no part in parsing.
 	 */
 	private List<ListItemBean> districts;
-	private List<ItemBean> agentses;
+	private List<ItemBean> agentses = new ArrayList<ItemBean>();
 
 	/**
 	 * Returns the districts list, which AgencyFragment hands to FirstAgencyAdapter.

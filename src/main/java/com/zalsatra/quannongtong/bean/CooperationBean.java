@@ -1,5 +1,6 @@
 package com.zalsatra.quannongtong.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CooperationBean {
@@ -9,7 +10,7 @@ public class CooperationBean {
 	 * "cooperationses".
 	 */
 	private List<ListItemBean> districts;
-	private List<ItemBean> cooperationses;
+	private List<ItemBean> cooperationses = new ArrayList<ItemBean>();
 
 	/**
 	 * Returns the districts list under the shared getList name.

@@ -97,6 +97,10 @@ public class AgencySearchFragment extends Fragment {
 				// Gson returns a new object, so the SearchBean created just before is discarded.
 				listbean = gson.fromJson(mresponse, SearchBean.class);
 				list = listbean.getAgentses();
+				// A fragment that was left before the answer has no activity for the toast.
+				if (getActivity() == null) {
+					return;
+				}
 				
 				// An empty result keeps any adapter already set and only shows a toast asking for
 				// another keyword.

@@ -87,6 +87,10 @@ public class CooperationSearchFragment extends Fragment {
 					// Gson returns a new object, so the SearchBean made just before is replaced.
 					listbean = gson.fromJson(mresponse, SearchBean.class);
 					list = listbean.getCooperations();
+					// A fragment that was left before the answer has no activity for the toast.
+					if (getActivity() == null) {
+						return;
+					}
 					
 					// An empty result keeps any adapter already set and only shows a toast asking
 					// for another keyword.

@@ -87,6 +87,10 @@ public class ProducerSearchFragment extends Fragment {
 							listbean = gson.fromJson(mresponse, SearchBean.class);
 							// The results are read from the "agents" key of the response.
 							list = listbean.getAgentses();
+							// A fragment that was left before the answer has no activity for the toast.
+							if (getActivity() == null) {
+								return;
+							}
 							
 							// An empty result keeps any adapter already set and only shows a toast
 							// asking for another keyword.

@@ -112,8 +112,7 @@ public class SecondAgencyFragment extends Fragment {
                 Log.e("--------------", mresponse);
                 CyclepictureMoblie cyclemob = new CyclepictureMoblie();
                 cyclemob = gson.fromJson(mresponse, CyclepictureMoblie.class);
-                // Gson returns null for an empty body; the later getPics loop still needs a
-                // non-null pics list.
+                // Gson returns null for an empty body; a body without pics gives an empty list.
                 if (cyclemob != null) {
                     List<CyclepictureMoblie.Cycle> cyclelist = cyclemob.getPics();
                     for (CyclepictureMoblie.Cycle cycle : cyclelist) {
@@ -216,8 +215,11 @@ public class SecondAgencyFragment extends Fragment {
                 AgencyBean listbean = new AgencyBean();
                 listbean = gson.fromJson(mresponse, AgencyBean.class);
 
-                // Gson leaves this list null if the JSON has no matching field; isEmpty below
-                // would then throw.
+                // An empty body parses to null, and a fragment that was left before the answer
+                // has no activity for the adapter or the toast.
+                if (listbean == null || getActivity() == null) {
+                    return;
+                }
                 list = listbean.getAgentses();
 
                 if(!list.isEmpty()){

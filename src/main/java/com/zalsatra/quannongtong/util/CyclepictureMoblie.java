@@ -1,12 +1,13 @@
 package com.zalsatra.quannongtong.util;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The pictures of a banner; Gson fills it from the key "pics".
+ * The pictures of a banner; Gson fills it from the key "pics", and without that key it is empty.
  */
 public class CyclepictureMoblie {
-	private List<Cycle> pics;
+	private List<Cycle> pics = new ArrayList<Cycle>();
 
 	public List<Cycle> getPics() {
 		return pics;
