@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.zalsatra.quannongtong.util.URL;
 
 public class CallFrag extends FragmentActivity{
-	public static WebView mwebview;
+	public WebView mwebview;
 	private WebSettings settings;
 	private ImageView iv_back;
 	private String url;
