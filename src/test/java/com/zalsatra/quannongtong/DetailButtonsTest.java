@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 public class DetailButtonsTest {
 	private static final Class<?>[] PAGES = {DetailActivity.class, AgencyDetailActivity.class,
 			CooperationDetailActivity.class};
+	private static final int[] BUTTONS = {R.id.bt_map, R.id.tel_bt, R.id.url, R.id.bt_qq};
 
 	@Before
 	public void start() throws Exception {
@@ -68,7 +69,7 @@ public class DetailButtonsTest {
 	public void anEmptyValueStartsNothing() throws Exception {
 		for (int i = 0; i < PAGES.length; i++) {
 			Activity page = open(i, 2);
-			for (int button : new int[] {R.id.bt_map, R.id.tel_bt, R.id.url, R.id.bt_qq}) {
+			for (int button : BUTTONS) {
 				assertNull(PAGES[i].getSimpleName() + " " + button, press(page, button));
 			}
 		}
@@ -80,7 +81,7 @@ public class DetailButtonsTest {
 			ShadowLog.clear();
 			Activity page = Robolectric.buildActivity(PAGES[i].asSubclass(Activity.class), new Intent().putExtra("id", 99)).setup().get();
 			Phone.waitFor(() -> !ShadowLog.getLogsForTag("--------------").isEmpty());
-			for (int button : new int[] {R.id.bt_map, R.id.tel_bt, R.id.url, R.id.bt_qq}) {
+			for (int button : BUTTONS) {
 				assertNull(PAGES[i].getSimpleName() + " " + button, press(page, button));
 			}
 		}
