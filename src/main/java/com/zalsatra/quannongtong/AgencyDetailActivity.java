@@ -214,7 +214,7 @@ public class AgencyDetailActivity extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 				if(phone1 != null && !phone1.isEmpty()){
-					Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone1));
+					Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone1));
 					startActivity(phoneIntent);   
 			        }
 			}

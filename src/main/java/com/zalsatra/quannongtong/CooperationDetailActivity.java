@@ -220,7 +220,7 @@ public class CooperationDetailActivity extends ActionBarActivity{
 					if (phone1 != null && !phone1.isEmpty()) {
 						// ACTION_CALL dials straight away rather than opening the dialer, which
 						// needs the call-phone permission.
-						Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone1));  
+						Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone1));  
 				           //启动  
 				           startActivity(phoneIntent);  
 					}

@@ -206,7 +206,7 @@ public class DetailActivity extends ActionBarActivity {
 				// as empty; before the response arrives it is null.
 				if (phone1 != null && !phone1.isEmpty()) {
 					// ACTION_CALL places the call directly, which needs the call-phone permission.
-					Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone1));
+					Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone1));
 					// 启动
 					startActivity(phoneIntent);
 				}
