@@ -288,15 +288,15 @@ public class CooperationDetailActivity extends ActionBarActivity{
 
 	    @Override
 	    public boolean onOptionsItemSelected(MenuItem item) {
-	    	boolean bool = false;
+	    	boolean handled = false;
 		// The action bar is hidden in onCreate, so this Up handling only runs if it is shown
 		// again; it then behaves like the back key.
 		if (item.getItemId() == android.R.id.home) {
 			onBackPressed();
-			bool = true;
+			handled = true;
 		} else {
-			bool = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
-		return bool;
+		return handled;
 	    }
 }

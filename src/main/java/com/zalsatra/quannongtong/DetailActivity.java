@@ -287,15 +287,15 @@ public class DetailActivity extends ActionBarActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean bool = false;
+		boolean handled = false;
 		// Up in the action bar acts as back; the bar is hidden in onCreate, so this matters only
 		// if it is shown again.
 		if (item.getItemId() == android.R.id.home) {
 			onBackPressed();
-			bool = true;
+			handled = true;
 		} else {
-			bool = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
-		return bool;
+		return handled;
 	}
 }
