@@ -115,10 +115,10 @@ public class FirstAgencyAdapter extends BaseAdapter {
                 switch ((list.get( position ).getLevel()))
                 {
                     case 0:
-                        MainActivity.back[1]=( (ListItemBean) list.get( position ) ).getId();
+                        MainActivity.back[1]=list.get( position ).getId();
                         break;
                     case 1:
-                        MainActivity.back[2]=( (ListItemBean) list.get( position ) ).getId();
+                        MainActivity.back[2]=list.get( position ).getId();
                         break;
                 }
                 // Level 2 items do not open a new screen straight away. The server is asked first,

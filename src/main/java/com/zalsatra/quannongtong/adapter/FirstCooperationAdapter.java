@@ -109,10 +109,10 @@ public class FirstCooperationAdapter extends BaseAdapter {
                 switch ((list.get( position ).getLevel()))
                 {
                     case 0:
-                        MainActivity.back[1]=( (ListItemBean) list.get( position ) ).getId();
+                        MainActivity.back[1]=list.get( position ).getId();
                         break;
                     case 1:
-                        MainActivity.back[2]=( (ListItemBean) list.get( position ) ).getId();
+                        MainActivity.back[2]=list.get( position ).getId();
                         break;
                 }
                 // At level 2 the server is checked for cooperatives before navigating, so the user

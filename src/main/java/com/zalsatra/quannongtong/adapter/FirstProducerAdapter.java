@@ -118,10 +118,10 @@ public class FirstProducerAdapter extends BaseAdapter {
                 switch ((list.get( position ).getNextLevel()))
                 {
                     case 1:
-                        MainActivity.back[1]=( (ListItemBean) list.get( position ) ).getId();
+                        MainActivity.back[1]=list.get( position ).getId();
                         break;
                     case 2:
-                        MainActivity.back[2]=( (ListItemBean) list.get( position ) ).getId();
+                        MainActivity.back[2]=list.get( position ).getId();
                         break;
                 }
                 // Next level 1 queries loadClassifys first and opens ListFrag only when the

@@ -118,10 +118,10 @@ public class ListAdp extends BaseAdapter {
                 switch (MainActivity.backlevel + 1)
                 {
                     case 1:
-                        MainActivity.back[1]=( (ListItemBean) list.get( position ) ).getId();
+                        MainActivity.back[1]=list.get( position ).getId();
                         break;
                     case 2:
-                        MainActivity.back[2]=( (ListItemBean) list.get( position ) ).getId();
+                        MainActivity.back[2]=list.get( position ).getId();
                         break;
                 }
 
