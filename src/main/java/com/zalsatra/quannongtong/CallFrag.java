@@ -19,8 +19,8 @@ public class CallFrag extends FragmentActivity{
 	private ImageView iv_back;
 	private String url;
 	private Context ct;
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.call);
 		ct = this;
 		

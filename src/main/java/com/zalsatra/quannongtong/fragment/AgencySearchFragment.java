@@ -83,12 +83,12 @@ public class AgencySearchFragment extends Fragment {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] content,
-					Throwable arg3) {
+					Throwable error) {
 				
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] content) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] content) {
 				// Decodes the body with the platform default charset.
 				String mresponse = new String(content);
 				Log.i("搜索", mresponse);

@@ -74,12 +74,12 @@ public class CooperationSearchFragment extends Fragment {
 				}
 
 				@Override
-				public void onFailure(int arg0, Header[] arg1, byte[] content,
-						Throwable arg3) {
+				public void onFailure(int statusCode, Header[] headers, byte[] content,
+						Throwable error) {
 					
 				}
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, byte[] content) {
+				public void onSuccess(int statusCode, Header[] headers, byte[] content) {
 					String mresponse = new String(content);
 					Log.i("搜索", mresponse);
 					Gson gson = new Gson();
