@@ -24,7 +24,7 @@ public class AgencyBean {
 	public List<ItemBean> getAgentses() {
 		return agentses;
 	}
-	public void setManufacturerses(List<ItemBean> agentses) {
+	public void setAgentses(List<ItemBean> agentses) {
 		this.agentses = agentses;
 	}
 }

@@ -31,8 +31,8 @@ public class ProducerBean {
 	}
 
 
-	public void setList(List<ListItemBean> district) {
-		this.classifys = district;
+	public void setList(List<ListItemBean> classifys) {
+		this.classifys = classifys;
 	}
 
 
